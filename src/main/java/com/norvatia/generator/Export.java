@@ -108,7 +108,7 @@ public class Export {
                             "LEFT JOIN user_col_comments B ON A.TABLE_NAME=B.table_name AND A.COLUMN_NAME=B.column_name " +
                             "WHERE  A.TABLE_NAME = '" + tableName + "'  order by column_id ";
                 } else if (dbType.equals("mysql")) {
-                    sqlCols = " SELECT COLUMN_NAME,COLUMN_COMMENT as COMMENTS , DATA_TYPE, CHARACTER_MAXIMUM_LENGTH as DATA_LENGTH,  NUMERIC_PRECISION   ,NUMERIC_SCALE   ,IS_NULLABLE as NULLABLE " +
+                    sqlCols = " SELECT COLUMN_NAME,COLUMN_COMMENT as COMMENTS , DATA_TYPE, CHARACTER_MAXIMUM_LENGTH as DATA_LENGTH,  NUMERIC_PRECISION as DATA_PRECISION ,NUMERIC_SCALE as DATA_SCALE ,IS_NULLABLE as NULLABLE " +
                             " FROM information_schema.columns WHERE table_schema = '" + tableSchema + "' and table_name='" + tableName + "' order by ordinal_position;";
 
                 } else if (dbType.equals("dameng")) {

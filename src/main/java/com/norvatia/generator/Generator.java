@@ -505,7 +505,7 @@ public class Generator {
             }
 
 
-            if (cols.get(i).get("NULLABLE").toString().equals("N") || cols.get(i).get("NULLABLE").toString().equals("NO")) {
+            if (cols.get(i).get("NULLABLE").toString().equals("1")) {
                 lowCodeField.setNullFlag("1");
             } else {
                 lowCodeField.setNullFlag("0");

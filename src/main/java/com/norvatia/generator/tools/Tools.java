@@ -95,6 +95,8 @@ public class Tools {
 	        map.put("tablespace", properties.getProperty("tablespace"));
 	        map.put("tableSchema", properties.getProperty("tableSchema"));
 	        map.put("dbPath", properties.getProperty("dbPath"));
+	        map.put("deepseekUrl", properties.getProperty("deepseekUrl"));
+	        map.put("deepseekKey", properties.getProperty("deepseekKey"));
 	        
 	        // 判断数据库类型并添加到map中
 	        if (properties.getProperty("driver").contains("oracle")) {
@@ -139,7 +141,7 @@ public class Tools {
             }
         } else {
             // 从内部资源中读取
-            inputStream = FileReader.class.getClassLoader().getResourceAsStream("data/" + fileName);
+            inputStream = Tools.class.getClassLoader().getResourceAsStream("data/" + fileName);
         }
         
         return inputStream;
