@@ -35,8 +35,11 @@ SQL
 mysql -uroot lowcode < stubs/oracle-dictionary.sql
 
 # Xvfb: 显示 :99
-if [ ! -e /tmp/.X11-unix/X99 ]; then
+pid=$(tr -d ' ' < /tmp/.X99-lock 2>/dev/null || true)
+if [ "$(cat /proc/${pid:-0}/comm 2>/dev/null)" != Xvfb ]; then
+    rm -f /tmp/.X99-lock /tmp/.X11-unix/X99
     nohup Xvfb :99 -screen 0 1280x1024x24 >/dev/null 2>&1 &
+    for i in $(seq 30); do [ -e /tmp/.X11-unix/X99 ] && break; sleep 1; done
 fi
 
 # 替身服务: framework 18081, DeepSeek 18082
