@@ -85,10 +85,15 @@ class GenerateControllerTest extends WebTest {
     @Test
     void createWritesTheSqlAndCreatesTheTableOnce() throws Exception {
         String table = "CR_" + RUN;
-        assertEquals("建表成功", post("/Generate/create", "form", form(table), "json", MYSQL_FIELDS).getString("data"));
+        String fields = MYSQL_FIELDS.replace("]", ",{\"fieldName\":\"PRICE\",\"fieldType\":\"double\",\"fieldComment\":\"单价\","
+                + "\"dataLength\":10,\"dataPrecision\":2,\"nullFlag\":\"0\",\"pkFlag\":\"0\"}]");
+        assertEquals("建表成功", post("/Generate/create", "form", form(table), "json", fields).getString("data"));
         assertTrue(Files.readString(files("src").get(0)).contains("CREATE TABLE " + table));
         assertEquals("ID", jdbc.queryForObject("select COLUMN_NAME from information_schema.KEY_COLUMN_USAGE"
                 + " where TABLE_SCHEMA = database() and TABLE_NAME = ? and CONSTRAINT_NAME = 'PRIMARY'", String.class, table));
+        // 读回字段定义：double 保留长度与精度
+        JSONObject price = post("/Generate/query", "tableName", table).getJSONObject("data").getJSONArray("fields").getJSONObject(3);
+        assertEquals(List.of("PRICE", 10, 2), List.of(price.getString("fieldName"), price.getIntValue("dataLength"), price.getIntValue("dataPrecision")));
 
         assertEquals("该表已存在,无法建表", post("/Generate/create", "form", form(table), "json", MYSQL_FIELDS).getString("msg"));
         assertEquals("无字段信息,无法建表", post("/Generate/create", "form", form("CR2_" + RUN), "json", "[]").getString("msg"));
