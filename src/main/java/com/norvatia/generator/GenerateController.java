@@ -12,10 +12,10 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 @RequestMapping("/Generate")
 public class GenerateController {
-    ResultJSON resultJSON;
 
     @RequestMapping(value = "/check", method= RequestMethod.POST)
     public ResultJSON check(String tableName,String serviceName){
+        ResultJSON resultJSON = null;
         try{
             resultJSON =Generator.check(tableName,serviceName);
         }
@@ -30,6 +30,7 @@ public class GenerateController {
 
     @RequestMapping("/query")
     public ResultJSON query(String tableName){
+        ResultJSON resultJSON = null;
         try{
             resultJSON =Generator.query(tableName);
         }
@@ -44,6 +45,7 @@ public class GenerateController {
 
     @RequestMapping("/queryDBType")
     public ResultJSON queryDBType(){
+        ResultJSON resultJSON = null;
         try{
             resultJSON =Generator.queryDBType();
         }
@@ -58,6 +60,7 @@ public class GenerateController {
 
     @RequestMapping(value = "/create", method= RequestMethod.POST)
     public ResultJSON create(String form,String json){
+        ResultJSON resultJSON = null;
         try{
             resultJSON =Generator.create(form,json);
         }
@@ -72,6 +75,7 @@ public class GenerateController {
 
     @RequestMapping(value = "/drop", method= RequestMethod.POST)
     public ResultJSON drop(String form,String json){
+        ResultJSON resultJSON = null;
         try{
             resultJSON =Generator.drop(form,json);
         }
@@ -86,6 +90,7 @@ public class GenerateController {
 
     @RequestMapping(value = "/createSql", method= RequestMethod.POST)
     public ResultJSON createSql(String form,String json,String dbType){
+        ResultJSON resultJSON = null;
         try{
             resultJSON =Generator.createSql(form,json,dbType);
         }
@@ -99,6 +104,7 @@ public class GenerateController {
 
     @RequestMapping(value = "/generate", method= RequestMethod.POST)
     public ResultJSON generate(String jsonForm, String jsonFields, String type){
+        ResultJSON resultJSON = null;
         try{
             resultJSON =Generator.generate(jsonForm,jsonFields,type);
         }

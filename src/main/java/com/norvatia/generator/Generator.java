@@ -120,8 +120,8 @@ public class Generator {
      * @return
      */
     public static ResultJSON check(String tableName, String serviceName) {
-        String sql = "select * from all_tables where table_name = upper('" + tableName + "')";
-        List<Map<String, Object>> re = DBTools.executeQuery(sql, null);
+        String sql = "select * from all_tables where table_name = upper(?)";
+        List<Map<String, Object>> re = DBTools.executeQuery(sql, new Object[]{tableName});
         if (re != null && re.size() > 0) {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "该表已存在,无法建表");
         } else {
@@ -391,12 +391,17 @@ public class Generator {
         String sqlTablespaces = "";
 
         String tablespace = "";
+        // 查询参数：表、主键查询用 params，字段查询用 paramsCols
+        Object[] params;
+        Object[] paramsCols;
         if (dbType.equals(ORACLE)) {
-            sqlTable = "select * from all_tables where owner = upper('" + username_local + "') and table_name = upper('" + tableName + "')";
-            sqlPK = " select a.constraint_name,  a.column_name from user_cons_columns a, user_constraints b where  a.owner = upper('" + username_local + "') and a.constraint_name = b.constraint_name" + " and b.constraint_type = 'P' and a.table_name = '" + tableName + "'";
+            params = new Object[]{username_local, tableName};
+            paramsCols = new Object[]{tableName};
+            sqlTable = "select * from all_tables where owner = upper(?) and table_name = upper(?)";
+            sqlPK = " select a.constraint_name,  a.column_name from user_cons_columns a, user_constraints b where  a.owner = upper(?) and a.constraint_name = b.constraint_name" + " and b.constraint_type = 'P' and a.table_name = upper(?)";
             sqlCols = SQLTools.getColsSqlOracle(username_local, tableName);
-            sqlTablespace = "select TABLESPACE_NAME from tabs where TABLE_NAME = '" + tableName + "' ";
-            List<Map<String, Object>> listTablespace = DBTools.executeQuery(sqlTablespace, null);
+            sqlTablespace = "select TABLESPACE_NAME from tabs where TABLE_NAME = upper(?) ";
+            List<Map<String, Object>> listTablespace = DBTools.executeQuery(sqlTablespace, paramsCols);
             if (CollectionUtils.isEmpty(listTablespace)) {
                 tablespace = "";
             } else {
@@ -405,35 +410,39 @@ public class Generator {
             jsonObject.put("tablespace", tablespace);
         } else if (dbType.equals(MYSQL)) {
             String schema = getSchema();
+            params = new Object[]{schema, tableName};
+            paramsCols = params;
             //查询表明
-            sqlTable = "select table_name from information_schema.tables where table_schema = '" + schema + "' and table_name='" + tableName + "'";
+            sqlTable = "select table_name from information_schema.tables where table_schema = ? and table_name = ?";
             //查询主键
-            sqlPK = " SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.`KEY_COLUMN_USAGE`  WHERE table_schema = '" + schema + "' and table_name='" + tableName + "' AND constraint_name='PRIMARY'";
+            sqlPK = " SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.`KEY_COLUMN_USAGE`  WHERE table_schema = ? and table_name = ? AND constraint_name='PRIMARY'";
             //查询字段
             sqlCols = SQLTools.getColsSqlMysql(schema, tableName);
             tablespace = "";
         } else if (dbType.equals(DAMENG)) {
+            params = new Object[]{username_local, tableName};
+            paramsCols = params;
             //查询表明
-            sqlTable = "SELECT TABLE_NAME FROM DBA_TABLES WHERE OWNER = '" + username_local + "' AND table_name='" + tableName + "'";
+            sqlTable = "SELECT TABLE_NAME FROM DBA_TABLES WHERE OWNER = ? AND table_name = ?";
             //查询主键
-            sqlPK = " SELECT cc.COLUMN_NAME FROM DBA_CONSTRAINTS c JOIN DBA_CONS_COLUMNS cc ON c.CONSTRAINT_NAME = cc.CONSTRAINT_NAME     WHERE c.OWNER = '" + username_local + "'  AND c.TABLE_NAME = '" + tableName + "'   AND c.CONSTRAINT_TYPE = 'P' ";
+            sqlPK = " SELECT cc.COLUMN_NAME FROM DBA_CONSTRAINTS c JOIN DBA_CONS_COLUMNS cc ON c.CONSTRAINT_NAME = cc.CONSTRAINT_NAME     WHERE c.OWNER = ?  AND c.TABLE_NAME = ?   AND c.CONSTRAINT_TYPE = 'P' ";
             //查询字段
             sqlCols = SQLTools.getColsSqlDameng(username_local, tableName);
         } else {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "不支持该数据库");
         }
 
-        List<Map<String, Object>> re = DBTools.executeQuery(sqlTable, null);
+        List<Map<String, Object>> re = DBTools.executeQuery(sqlTable, params);
         if (re == null || re.size() == 0) {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "表不存在");
         }
 
-        List<Map<String, Object>> pk = DBTools.executeQuery(sqlPK, null);
+        List<Map<String, Object>> pk = DBTools.executeQuery(sqlPK, params);
         if (pk == null || pk.size() == 0) {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "表无主键");
         }
 
-        List<Map<String, Object>> cols = DBTools.executeQuery(sqlCols, null);
+        List<Map<String, Object>> cols = DBTools.executeQuery(sqlCols, paramsCols);
         if (cols == null || cols.size() == 0) {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "表无字段");
         }
@@ -682,7 +691,7 @@ public class Generator {
                     "FROM   DBA_TABLES dt " +
                     "LEFT JOIN   DBA_TAB_COMMENTS dtc " +
                     "ON   dt.TABLE_NAME = dtc.TABLE_NAME   AND dt.OWNER = dtc.OWNER " +
-                    "WHERE   dt.OWNER = 'AI' " +
+                    "WHERE   dt.OWNER = '" + schema + "' " +
                     "ORDER BY   dt.TABLE_NAME ";
         } else {
             sql = "";
@@ -712,7 +721,7 @@ public class Generator {
         LowCode lowCode = generator.lowCodeMapper.selectByTableName(jsonObject.getString("tableName"));
         generator.lowCodeMapper.deleteByPrimaryKey(lowCode.getId());
         generator.lowCodeFieldMapper.deleteByFid(lowCode.getId());
-        String sql = "drop table " + jsonObject.getString("tableName");
+        String sql = "drop table " + DBTools.enquoteIdentifier(jsonObject.getString("tableName"));
         System.out.println("drop table sql:::" + sql);
         DBTools.executeUpdate(sql);
         ResultJSON resultJSON = JSONTools.toResultJSON("");
@@ -730,6 +739,7 @@ public class Generator {
         String serviceName = jsonObject.getString("serviceName");
         String tablespace = jsonObject.getString("tablespace");
         String sql = "";
+        Object[] params;
         if (fields.size() == 0) {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "无字段信息,无法建表");
         }
@@ -737,21 +747,24 @@ public class Generator {
         conf.setClassForTemplateLoading(generator.getClass(), "/templates");
         Template template;
         if (dbType.equals(ORACLE)) {
-            sql = "select * from all_tables where table_name = upper('" + tableName + "') and tablespace_name = upper('" + tablespace + "')";
+            sql = "select * from all_tables where table_name = upper(?)";
+            params = new Object[]{tableName};
             template = conf.getTemplate("/createTable_oracle.sql.ftl");
         } else if (dbType.equals(MYSQL)) {
             schema = Generator.getSchema();
-            sql = "select table_name from information_schema.tables where table_schema = '" + schema + "' and table_name='" + tableName + "'";
+            sql = "select table_name from information_schema.tables where table_schema = ? and table_name = ?";
+            params = new Object[]{schema, tableName};
             template = conf.getTemplate("/createTable_mysql.sql.ftl");
         } else if (dbType.equals(DAMENG)) {
             schema = generator.username_local;
-            sql = "SELECT TABLE_NAME FROM DBA_TABLES WHERE OWNER = '" + generator.username_local + "' AND table_name='" + tableName + "'";
+            sql = "SELECT TABLE_NAME FROM DBA_TABLES WHERE OWNER = ? AND table_name = ?";
+            params = new Object[]{generator.username_local, tableName};
             template = conf.getTemplate("/createTable_dameng.sql.ftl");
         } else {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "不支持该数据库");
         }
 
-        List<Map<String, Object>> re = DBTools.executeQuery(sql, null);
+        List<Map<String, Object>> re = DBTools.executeQuery(sql, params);
         if (re != null && re.size() > 0) {
             return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "该表已存在,无法建表");
         }
@@ -764,24 +777,29 @@ public class Generator {
 
         String outPath = System.getProperty("user.dir") + "/" + serviceName + "/src/main/resources/sql/" + dbType + "/" + tableName + ".sql";
         File file = new File(outPath);
+        //文件须在工程目录内
+        if (!file.toPath().normalize().startsWith(System.getProperty("user.dir"))) {
+            return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "服务名或表名不合法,文件不在工程目录内");
+        }
         //如果文件没有则创建
         if (!file.getParentFile().exists()) {
             //创建目录
             file.getParentFile().mkdirs();
         }
 
-        Writer out = new FileWriter(outPath);
-        template.process(root, out);
-        System.out.println("转换成功");
-        out.flush();
-        out.close();
+        try (Writer out = new FileWriter(outPath)) {
+            template.process(root, out);
+            System.out.println("转换成功");
+            out.flush();
+        }
 
         Class.forName(driver_local);
-        Connection conn = DriverManager.getConnection(url_local, username_local, password_local);
-        ScriptRunner runner = new ScriptRunner(conn);
-        runner.setStopOnError(true);
-        runner.runScript(new FileReader(outPath));
-        conn.close();
+        try (Connection conn = DriverManager.getConnection(url_local, username_local, password_local);
+             FileReader reader = new FileReader(outPath)) {
+            ScriptRunner runner = new ScriptRunner(conn);
+            runner.setStopOnError(true);
+            runner.runScript(reader);
+        }
 
         return JSONTools.toResultJSON("建表成功");
     }
@@ -853,17 +871,21 @@ public class Generator {
 
         String outPath = System.getProperty("user.dir") + "/" + serviceName + "/src/main/resources/sql/" + dbType + "/" + tableName + ".sql";
         File file = new File(outPath);
+        //文件须在工程目录内
+        if (!file.toPath().normalize().startsWith(System.getProperty("user.dir"))) {
+            return JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "服务名或表名不合法,文件不在工程目录内");
+        }
         //如果文件没有则创建
         if (!file.getParentFile().exists()) {
             //创建目录
             file.getParentFile().mkdirs();
         }
 
-        Writer out = new FileWriter(outPath);
-        template.process(root, out);
-        System.out.println("转换成功");
-        out.flush();
-        out.close();
+        try (Writer out = new FileWriter(outPath)) {
+            template.process(root, out);
+            System.out.println("转换成功");
+            out.flush();
+        }
 
         return JSONTools.toResultJSON("sql创建成功");
     }

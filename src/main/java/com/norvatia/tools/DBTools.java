@@ -10,6 +10,7 @@ import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.StatementCallback;
 import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 import org.springframework.stereotype.Component;
 
@@ -56,6 +57,16 @@ public class DBTools {
      */
     public static int executeUpdate(String sql) {
         return new JdbcTemplate(dataSource).update(sql);
+    }
+
+    /**
+     * 按本服务数据库的 JDBC 规则给标识符加引号，简单标识符原样返回
+     *
+     * @param identifier 标识符，如表名
+     * @return 可拼入语句的标识符
+     */
+    public static String enquoteIdentifier(String identifier) {
+        return new JdbcTemplate(dataSource).execute((StatementCallback<String>) statement -> statement.enquoteIdentifier(identifier, false));
     }
 
     /**

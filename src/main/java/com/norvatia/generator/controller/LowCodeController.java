@@ -20,10 +20,10 @@ public class LowCodeController {
     @Autowired
     public LowCodeService lowCodeService;
 
-    ResultJSON resultJSON;
 
     @RequestMapping("/query")
     public ResultJSON query(String tableName, HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId = request.getHeader("userId");// 获取当前登陆用户ID
             resultJSON = lowCodeService.query(userId,tableName);
@@ -37,6 +37,7 @@ public class LowCodeController {
 
     @RequestMapping("/queryDefault")
     public ResultJSON queryDefault(String dbType) {
+        ResultJSON resultJSON = null;
         try {
             resultJSON = lowCodeService.queryDefault(dbType);
         } catch (Exception ex) {
@@ -49,6 +50,7 @@ public class LowCodeController {
 
     @RequestMapping(value = "/save", method = RequestMethod.POST)
     public ResultJSON save(String form,String json,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId=request.getHeader("userId");
             resultJSON = lowCodeService.save(userId,form, json);
@@ -62,6 +64,7 @@ public class LowCodeController {
 
     @RequestMapping(value = "/update", method = RequestMethod.POST)
     public ResultJSON update(String form,String json,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId=request.getHeader("userId");
             resultJSON = lowCodeService.update(userId,form, json);
@@ -75,6 +78,7 @@ public class LowCodeController {
 
     @RequestMapping(value = "/remove", method = RequestMethod.POST)
     public ResultJSON remove(String id,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             resultJSON = lowCodeService.remove(id);
         } catch (Exception ex) {
@@ -89,6 +93,7 @@ public class LowCodeController {
 
     @RequestMapping(value = "/saveForm", method = RequestMethod.POST)
     public ResultJSON saveForm(String json,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId = request.getHeader("userId");// 获取当前登陆用户ID
             resultJSON = lowCodeService.saveForm(json);
@@ -102,6 +107,7 @@ public class LowCodeController {
 
     @RequestMapping(value = "/removeForm", method = RequestMethod.POST)
     public ResultJSON removeForm(String id,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId = request.getHeader("userId");// 获取当前登陆用户ID
             resultJSON = lowCodeService.removeForm(id);
@@ -115,6 +121,7 @@ public class LowCodeController {
 
     @RequestMapping("/queryForm")
     public ResultJSON queryForm(String menuId,String formName, String formType,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId = request.getHeader("userId");// 获取当前登陆用户ID
             resultJSON = lowCodeService.queryForm(menuId,formName, formType);
@@ -128,6 +135,7 @@ public class LowCodeController {
 
     @RequestMapping("/queryFormList")
     public ResultJSON queryFormList(String menuId,String formType,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId = request.getHeader("userId");// 获取当前登陆用户ID
             resultJSON = lowCodeService.queryFormList(menuId,formType);
@@ -141,6 +149,7 @@ public class LowCodeController {
 
     @RequestMapping("/queryFormItem")
     public ResultJSON queryFormItem(String menuId,String formType, String formName,HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId = request.getHeader("userId");// 获取当前登陆用户ID
             resultJSON = lowCodeService.queryFormItem(menuId,formType,formName);
@@ -154,6 +163,7 @@ public class LowCodeController {
 
     @RequestMapping("/saveFormItem")
     public ResultJSON saveFormItem(String json, HttpServletRequest request) {
+        ResultJSON resultJSON = null;
         try {
             String userId = request.getHeader("userId");
             resultJSON = lowCodeService.saveFormItem(userId,json);

@@ -25,8 +25,6 @@ import org.springframework.web.bind.annotation.RestController;
 public class LowCodePersonalController {
 	@Autowired
 	public LowCodePersonalService lowCodePersonalService;
-	//返回给前台的信息
-	ResultJSON resultJSON;
 
 	/**
 	 * 根据用户id和菜单id查询表格名称
@@ -38,6 +36,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping("/queryTNameByUserIdMenuId")
 	public ResultJSON queryTNameByUserIdMenuId(String menuId, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -63,6 +62,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping("/queryByUserIdMenuId")
 	public ResultJSON queryByUserIdMenuId(String menuId, String tName, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -90,6 +90,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/modify", method = RequestMethod.POST)
 	public ResultJSON modify(String menuId, String row, String col, String tName, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -117,6 +118,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/move", method = RequestMethod.POST)
 	public ResultJSON move(String menuId, String row, String type, String tName, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -144,6 +146,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/widthDragend", method = RequestMethod.POST)
 	public ResultJSON widthDragend(String menuId, String prop, String width, String tName, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -171,6 +174,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/indexDragend", method = RequestMethod.POST)
 	public ResultJSON indexDragend(String menuId, String tName, int oldSort, int newSort, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -196,6 +200,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/restore", method = RequestMethod.POST)
 	public ResultJSON restore(String menuId, String tName, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -220,6 +225,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/generate", method = RequestMethod.POST)
 	public ResultJSON generate(String tableName, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -245,6 +251,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/saveDefault", method = RequestMethod.POST)
 	public ResultJSON saveDefault(String form, String json, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -270,6 +277,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping(value = "/removeDefault", method = RequestMethod.POST)
 	public ResultJSON removeDefault(String menuId, String tName, HttpServletRequest request) throws IOException {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -293,6 +301,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping("/queryTabsByMenuId")
 	public ResultJSON queryTabsByMenuId(String menuId, HttpServletRequest request) {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -317,6 +326,7 @@ public class LowCodePersonalController {
 	 */
 	@PostMapping("/queryByMenuIdTName")
 	public ResultJSON queryByMenuIdTName(String menuId, String tName, HttpServletRequest request) {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -340,6 +350,7 @@ public class LowCodePersonalController {
 	 */
 	@PostMapping("/saveColumn")
 	public ResultJSON saveColumn(String json, HttpServletRequest request) {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");
@@ -363,6 +374,7 @@ public class LowCodePersonalController {
 	 */
 	@RequestMapping("/removeColumn")
 	public ResultJSON removeColumn(String id, HttpServletRequest request) {
+		ResultJSON resultJSON = null;
 		try{
 			//获取上送的userId
 			String userId = request.getHeader("userId");

@@ -10,7 +10,7 @@ import io.swagger.annotations.ApiModelProperty;
  */
 
 @TableName("SYS_LOW_CODE_FORM_ITEM")
-@ApiModel(value = "MenuForm对象", description = "")
+@ApiModel(value = "sysLowCodeFormItem对象", description = "")
 public class LowCodeFormItem {
 
 

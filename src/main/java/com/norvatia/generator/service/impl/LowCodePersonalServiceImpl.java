@@ -24,7 +24,6 @@ import org.springframework.util.CollectionUtils;
 
 @Service
 public class LowCodePersonalServiceImpl implements LowCodePersonalService {
-	ResultJSON resultJSON;
 	@Autowired
 	LowCodePersonalMapper lowCodePersonalMapper;
 	@Autowired
@@ -41,6 +40,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 	 */
 	@Override
 	public ResultJSON queryByUserIdMenuId(String userId, String menuId, String tName) {
+		ResultJSON resultJSON;
 		List<LowCodePersonal> list = lowCodePersonalMapper.selectByByUserIdMenuId(userId, menuId, tName);
 		//默认
 		if (CollectionUtils.isEmpty(list)) {
@@ -52,6 +52,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON queryTNameByUserIdMenuId(String userId, String menuId) {
+		ResultJSON resultJSON;
 		
 		List<String> list=lowCodePersonalMapper.selectTNameByByUserIdMenuId("default", menuId);;
 		
@@ -71,6 +72,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 	 */
 	@Override
 	public ResultJSON modify(String userId, String menuId, String row, String col, String tName) {
+		ResultJSON resultJSON;
 
 		LowCodePersonal lowCodePersonal = JSON.parseObject(row, new TypeReference<LowCodePersonal>() {
 		});
@@ -130,6 +132,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 	 */
 	@Override
 	public ResultJSON move(String userId, String menuId, String row, String type, String tName) throws Exception {
+		ResultJSON resultJSON;
 		LowCodePersonal lowCodePersonal = JSON.parseObject(row, new TypeReference<LowCodePersonal>() {
 		});
 		List<LowCodePersonal> list = this.checkPersonal(lowCodePersonal, userId, menuId, tName);
@@ -168,6 +171,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON widthDragend(String userId, String menuId, String prop, String width, String tName) {
+		ResultJSON resultJSON;
 
 		LowCodePersonal lowCodePersonal = lowCodePersonalMapper.selectByByUserIdMenuIdProp(userId, menuId, prop,
 				tName);
@@ -186,6 +190,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON indexDragend(String userId, String menuId, int oldSort, int newSort, String tName) {
+		ResultJSON resultJSON;
 		LowCodePersonal lowCodePersonal = lowCodePersonalMapper.selectByByUserIdMenuIdSort(userId, menuId, oldSort,
 				tName);
 		if (lowCodePersonal == null) {
@@ -207,6 +212,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON restore(String userId, String menuId, String tName) {
+		ResultJSON resultJSON;
 		lowCodePersonalMapper.deleteByUserIdMenuIdTname(userId, menuId, tName);
 		resultJSON = JSONTools.toResultJSON("");
 		return resultJSON;
@@ -231,6 +237,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON generate(String userId, String tableName) {
+		ResultJSON resultJSON;
 
 		LowCode lowCode = lowCodeMapper.selectByTableName(tableName);
 		List<LowCodeField> fields = lowCodeFieldMapper.selectByFid(lowCode.getId());
@@ -279,6 +286,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON queryTabsByMenuId(String menuId) {
+		ResultJSON resultJSON;
 		List<LowCodePersonal> list = lowCodePersonalMapper.selectTabsByMenuId(menuId);
 		resultJSON = JSONTools.toResultJSON(list);
 		return resultJSON;
@@ -286,6 +294,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON queryByMenuIdTName(String menuId, String tName) {
+		ResultJSON resultJSON;
 		QueryWrapper<LowCodePersonal> queryWrapper = new QueryWrapper<>();
 
 		queryWrapper.eq(StringUtils.isNotEmpty(menuId), "MENU_ID", menuId);
@@ -301,6 +310,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 	@Override
 	@Transactional
 	public ResultJSON saveDefault(String menuId, String json) {
+		ResultJSON resultJSON;
 		List<LowCodePersonal> list = JSON.parseObject(json, new TypeReference<List<LowCodePersonal>>() {
 		});
 		if (CollectionUtils.isEmpty(list)) {
@@ -316,6 +326,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 	@Override
 	@Transactional
 	public ResultJSON removeDefault(String menuId, String tName) {
+		ResultJSON resultJSON;
 		lowCodePersonalMapper.deleteByMenuIdTNameUserId(menuId, tName, "default");
 		resultJSON = JSONTools.toResultJSON("");
 		return resultJSON;
@@ -323,6 +334,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON removeColumn(String id) {
+		ResultJSON resultJSON;
 
 		lowCodePersonalMapper.deleteById(id);
 		resultJSON = JSONTools.toResultJSON(id);
@@ -331,6 +343,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 
 	@Override
 	public ResultJSON saveColumn(String json) {
+		ResultJSON resultJSON;
 		LowCodePersonal lowCodePersonal = JSON.parseObject(json, LowCodePersonal.class);
 		lowCodePersonalMapper.insert(lowCodePersonal);
 		resultJSON = JSONTools.toResultJSON(lowCodePersonal);

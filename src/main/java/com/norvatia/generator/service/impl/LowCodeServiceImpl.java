@@ -38,10 +38,10 @@ public class LowCodeServiceImpl implements LowCodeService {
     LowCodeFormItemMapper lowCodeFormItemMapper;
     @Autowired
     public LowCodeFieldMapper lowCodeFieldMapper;
-    ResultJSON resultJSON;
 
     @Override
     public ResultJSON query(String userId, String tableName) {
+        ResultJSON resultJSON;
         LowCode lowCode = lowCodeMapper.selectByTableName(tableName);
         if (lowCode == null) {
             resultJSON = JSONTools.toResultJSON(ResponseCodeMsg.CODE_EX, "表：" + tableName + " 无维护信息");
@@ -57,6 +57,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON queryDefault(String dbType) {
+        ResultJSON resultJSON;
         List<LowCodeField> list =getDefaultField(dbType);
         resultJSON = JSONTools.toResultJSON(list);
         return resultJSON;
@@ -136,6 +137,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON save(String userId, String form, String json) {
+        ResultJSON resultJSON;
         List<LowCodeField> list;
         list = JSON.parseObject(json,
                 new TypeReference<List<LowCodeField>>() {
@@ -166,23 +168,23 @@ public class LowCodeServiceImpl implements LowCodeService {
                 lowCodeField.setFId(lowCode.getId());
                 lowCodeField.setSort(i + 1);
                 //控件类型
-                if (lowCodeField.getFieldType().equals("VARCHAR2") || lowCodeField.getFieldType().equals("varchar")) {
+                if ("VARCHAR2".equals(lowCodeField.getFieldType()) || "varchar".equals(lowCodeField.getFieldType())) {
                     lowCodeField.setControllerType("单行文本");
                     lowCodeField.setAlign("center");
-                } else if (lowCodeField.getFieldType().equals("NUMBER") || lowCodeField.getFieldType().equals("int") || lowCodeField.getFieldType().equals("float") || lowCodeField.getFieldType().equals("double")) {
+                } else if ("NUMBER".equals(lowCodeField.getFieldType()) || "int".equals(lowCodeField.getFieldType()) || "float".equals(lowCodeField.getFieldType()) || "double".equals(lowCodeField.getFieldType())) {
                     lowCodeField.setControllerType("单行文本");
                     lowCodeField.setAlign("right");
-                } else if (lowCodeField.getFieldType().equals("DATE") || lowCodeField.getFieldType().equals("datetime")) {
+                } else if ("DATE".equals(lowCodeField.getFieldType()) || "datetime".equals(lowCodeField.getFieldType())) {
                     lowCodeField.setControllerType("日期时间");
                     lowCodeField.setAlign("center");
-                } else if (lowCodeField.getFieldType().equals("date")) {
+                } else if ("date".equals(lowCodeField.getFieldType())) {
                     lowCodeField.setControllerType("日期");
                     lowCodeField.setAlign("center");
                 } else {
                     lowCodeField.setControllerType("单行文本");
                     lowCodeField.setAlign("center");
                 }
-                lowCodeField.setWidth((lowCodeField.getFieldComment().length() * 60) + "");
+                lowCodeField.setWidth((StringUtils.length(lowCodeField.getFieldComment()) * 60) + "");
                 lowCodeField.setLabel(lowCodeField.getFieldComment());
                 lowCodeField.setInputFlag("0");
                 lowCodeField.setRequireFlag("0");
@@ -207,6 +209,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON update(String userId, String form, String json) {
+        ResultJSON resultJSON;
         LowCode lowCode = JSON.parseObject(form,
                 new TypeReference<LowCode>() {
                 });
@@ -227,6 +230,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON remove(String id) {
+        ResultJSON resultJSON;
         lowCodeFieldMapper.deleteByPrimaryKey(id);
         resultJSON = JSONTools.toResultJSON("");
         return resultJSON;
@@ -234,6 +238,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON saveForm(String json) {
+        ResultJSON resultJSON;
         LowCodeForm lowCodeForm = JSON.parseObject(json,
                 new TypeReference<LowCodeForm>() {
                 });
@@ -244,6 +249,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON removeForm(String id) {
+        ResultJSON resultJSON;
         lowCodeFormMapper.deleteById(id);
         resultJSON = JSONTools.toResultJSON(id);
         return resultJSON;
@@ -251,6 +257,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON queryForm(String menuId, String formName, String formType) {
+        ResultJSON resultJSON;
         QueryWrapper<LowCodeForm> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("menu_id", menuId);
         queryWrapper.eq("form_name", formName);
@@ -262,6 +269,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON queryFormList(String menuId, String formType) {
+        ResultJSON resultJSON;
         QueryWrapper<LowCodeForm> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("menu_id", menuId);
         queryWrapper.eq("form_type", formType);
@@ -272,6 +280,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON queryFormItem(String menuId, String formType, String formName) {
+        ResultJSON resultJSON;
         QueryWrapper<LowCodeFormItem> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq(StringUtils.isNotEmpty(menuId), "MENU_ID", menuId);
         queryWrapper.eq(StringUtils.isNotEmpty(formType), "FORM_TYPE", formType);
@@ -285,6 +294,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON saveFormItem(String userId, String json) {
+        ResultJSON resultJSON;
         Date now =new Date();
         List<LowCodeFormItem> list = JSON.parseObject(json,
                 new TypeReference<List<LowCodeFormItem>>() {
@@ -306,6 +316,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON updateLowCodeByPK(String json) {
+        ResultJSON resultJSON;
         LowCode lowCode = JSON.parseObject(json,
                 new TypeReference<LowCode>() {
                 });
@@ -316,6 +327,7 @@ public class LowCodeServiceImpl implements LowCodeService {
 
     @Override
     public ResultJSON updateLowCodeFieldByPK(String json) {
+        ResultJSON resultJSON;
         LowCodeField lowCodeField =JSON.parseObject(json,
                 new TypeReference<LowCodeField>() {
                 });
