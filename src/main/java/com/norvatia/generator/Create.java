@@ -74,6 +74,7 @@ public class Create {
                     }
 
                     List<Map<String, Object>> re = DBTools.executeQuery(connection, sqlTableExist, null);
+                    connection.close();
 
 
                     if (!CollectionUtils.isEmpty(re)) {
@@ -111,7 +112,9 @@ public class Create {
                     // 出错即停止
                     runner.setStopOnError(true);
                     // 跑sql
-                    runner.runScript(new FileReader(sqlPath));
+                    try (FileReader reader = new FileReader(sqlPath)) {
+                        runner.runScript(reader);
+                    }
                     connection.close();
 
                 }

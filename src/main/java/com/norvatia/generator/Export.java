@@ -87,13 +87,14 @@ public class Export {
                 if (dbType.equals("oracle")) {
                     sqlTableExist = "select * from all_tables where table_name = upper('" + tableName + "') and  owner = upper('" + username + "')";
                 } else if (dbType.equals("mysql")) {
-                    sqlTableExist = " SELECT TABLE_NAME FROM information_schema.tables WHERE table_schema = '" + tableSchema + "'";
+                    sqlTableExist = " SELECT TABLE_NAME FROM information_schema.tables WHERE table_schema = '" + tableSchema + "' and table_name = '" + tableName + "'";
                 } else if (dbType.equals("dameng")) {
-                    sqlTableExist = "SELECT OWNER, TABLE_NAME FROM ALL_TABLES WHERE OWNER = '" + username.toUpperCase() + "';";
+                    sqlTableExist = "SELECT OWNER, TABLE_NAME FROM ALL_TABLES WHERE OWNER = '" + username.toUpperCase() + "' AND TABLE_NAME = '" + tableName + "';";
                 }
                 System.out.println("sqlTableExist--------" + sqlTableExist);
                 connection = DBTools.getConnection(driver, url, username, password);
                 List<Map<String, Object>> re = DBTools.executeQuery(connection, sqlTableExist, null);
+                connection.close();
 
                 if (re == null || re.size() == 0) {
                     throw new Exception("未找到表");
@@ -120,6 +121,7 @@ public class Export {
                 System.out.println(sqlCols);
 
                 List<Map<String, Object>> cols = DBTools.executeQuery(connection, sqlCols, null);
+                connection.close();
 
                 if (cols == null || cols.size() == 0) {
                     throw new Exception("表无字段");
@@ -213,6 +215,7 @@ public class Export {
                 connection = DBTools.getConnection(driver, url, username, password);
 
                 re = DBTools.executeQuery(connection, dataSql, null);
+                connection.close();
 
                 // 设置导出的sql文件路径
                 writer = new PrintWriter(exportFilePath + File.separator + tableName + ".sql", "utf-8");
@@ -248,6 +251,10 @@ public class Export {
                         }
 
                     }
+                    // 全为空值的行无字段可导出
+                    if (columns.isEmpty()) {
+                        continue;
+                    }
                     sqlInsert = "insert into " + tableSchema + "." + tableName + "(" + columns.substring(0, columns.length() - 1) + ") values (" + values.substring(0, values.length() - 1) + ");";
                     writer.println(sqlInsert);
                 }
@@ -265,6 +272,10 @@ public class Export {
             throw new RuntimeException(e);
         } catch (Exception e) {
             throw new RuntimeException(e);
+        } finally {
+            if (writer != null) {
+                writer.close();
+            }
         }
     }
 

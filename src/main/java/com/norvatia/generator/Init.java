@@ -82,6 +82,7 @@ public class Init {
                     }
                     // 执行查询，表已存在则跳过
                     List<Map<String,Object>> re =DBTools.executeQuery(connection,sqlTableExist,null);
+                    connection.close();
                     if(!CollectionUtils.isEmpty(re)){
                         continue;
                     }
@@ -113,7 +114,9 @@ public class Init {
                     ScriptRunner runner = new ScriptRunner(connection);
                     runner.setStopOnError(true);
                     // 执行 SQL 文件
-                    runner.runScript(new FileReader(sqlPath));
+                    try (FileReader reader = new FileReader(sqlPath)) {
+                        runner.runScript(reader);
+                    }
                     connection.close();
 
                     InputStream inputStream = ClassLoader.getSystemResourceAsStream("templates/data/"+tableName+".sql");
@@ -127,7 +130,9 @@ public class Init {
                         runner = new ScriptRunner(connection);
                         runner.setStopOnError(true);
                         // 执行 SQL 文件
-                        runner.runScript(new InputStreamReader(inputStream, "utf-8"));
+                        try (InputStreamReader reader = new InputStreamReader(inputStream, "utf-8")) {
+                            runner.runScript(reader);
+                        }
                         connection.close();
                     }
 

@@ -47,6 +47,10 @@ public class Insert {
                     System.out.println(tableName);
                     // 读取表对应的sql文件
                     InputStream inputStream = Tools.getInputStream(tableName+".sql");
+                    if (inputStream == null) {
+                        System.out.println("无数据文件，跳过");
+                        continue;
+                    }
 
                     // 涉及数据转换: oracle to mysql
                     if (dbType.equals("mysql")) {
@@ -63,7 +67,9 @@ public class Insert {
                     // 出错即停止
                     runner.setStopOnError(true);
                     // 跑sql
-                    runner.runScript(new InputStreamReader(inputStream, "utf-8"));
+                    try (InputStreamReader reader = new InputStreamReader(inputStream, "utf-8")) {
+                        runner.runScript(reader);
+                    }
 
                     connection.close();
 

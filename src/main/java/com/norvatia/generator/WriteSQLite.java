@@ -65,6 +65,7 @@ public class WriteSQLite {
                         System.out.println(sqlCols);
 
                         List<Map<String,Object>> cols =  DBTools.executeQuery(connection,sqlCols,null);
+                        connection.close();
                         StringBuilder stringBuilder = new StringBuilder();
                         String sql="";
 
@@ -145,6 +146,7 @@ public class WriteSQLite {
             if(writer!=null){
                 writer.close();
             }
+            SQLiteTools.closeQuietly(connection);
         }
     }
 }

@@ -60,6 +60,7 @@ public class SQLiteTest {
 							+ " A.TABLE_NAME = '" + tableName + "' " + " order by column_id ";
 					System.out.println(sqlCols);
 					List<Map<String, Object>> cols = DBTools.executeQuery(connection, sqlCols, null);
+					connection.close();
 
 					/*************************************************************************
 					 * 生成功能表字段创建SQL语句
@@ -141,6 +142,7 @@ public class SQLiteTest {
 			if (writer != null) {
 				writer.close();
 			}
+			SQLiteTools.closeQuietly(connection);
 		}
 	}
 }

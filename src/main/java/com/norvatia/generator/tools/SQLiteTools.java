@@ -1,6 +1,7 @@
 package com.norvatia.generator.tools;
 
 import java.io.File;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.sql.Connection;
@@ -33,7 +34,7 @@ public class SQLiteTools {
 				}
 			}
 		} else {
-			String jarPath = SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+			String jarPath = new File(URI.create(SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().toString())).getPath();
 			File jarFile = new File(jarPath);
 			File initDbFile = new File(jarFile.getParent(), "init.db");
 			if (initDbFile.exists()) {
@@ -60,7 +61,7 @@ public class SQLiteTools {
 				}
 			}
 		} else {
-			String jarPath = SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+			String jarPath = new File(URI.create(SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().toString())).getPath();
 			File jarFile = new File(jarPath);
 			File initDbFile = new File(jarFile.getParent(), "data/" + fileName);
 			if (initDbFile.exists()) {
@@ -73,7 +74,7 @@ public class SQLiteTools {
 	public static boolean isDevelopmentEnvironment() {
 		// classpath中含有路径分隔符时视为开发环境
 		String classPath = System.getProperty("java.class.path");
-		return classPath.contains(";") || classPath.contains(":");
+		return classPath.contains(File.pathSeparator);
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class SQLiteTools {
 			connection = DriverManager.getConnection(dbUrl);
 
 		} catch (Exception exception) {
-			exception.printStackTrace();
+			throw new SQLException("无法连接 SQLite 数据库", exception);
 		}
 		return connection;
 	}
@@ -116,7 +117,7 @@ public class SQLiteTools {
 			connection = DriverManager.getConnection(dbUrl);
 
 		} catch (Exception exception) {
-			exception.printStackTrace();
+			throw new SQLException("无法连接 SQLite 数据库", exception);
 		}
 		return connection;
 	}

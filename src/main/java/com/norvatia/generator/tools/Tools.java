@@ -109,7 +109,7 @@ public class Tools {
 	            throw new Exception("暂不支持该类型数据库，请检查连接驱动");
 	        }
 	    } catch (Exception exception) {
-	        exception.printStackTrace();
+	        throw new IllegalStateException("配置文件读取失败: " + exception.getMessage(), exception);
 	    } finally {
 	        if (input != null) {
 	            try {
