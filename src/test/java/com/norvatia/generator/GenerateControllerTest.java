@@ -46,6 +46,7 @@ class GenerateControllerTest extends WebTest {
         assertEquals(500, re.getIntValue("code"));
         assertEquals("该表已存在,无法建表", re.getString("msg"));
         assertEquals("数据库内无该表", post("/Generate/check", "tableName", "NO_" + RUN).getString("data"));
+        assertEquals("数据库内无该表", post("/Generate/check", "tableName", "O'NO_" + RUN).getString("data"));
     }
 
     @Test
@@ -71,6 +72,7 @@ class GenerateControllerTest extends WebTest {
         jdbc.execute("create table NOPK_" + RUN + " (ID varchar(32))");
         assertEquals("表无主键", post("/Generate/query", "tableName", "NOPK_" + RUN).getString("msg"));
         assertEquals("表不存在", post("/Generate/query", "tableName", "NO_" + RUN).getString("msg"));
+        assertEquals("表不存在", post("/Generate/query", "tableName", "O'NO_" + RUN).getString("msg"));
     }
 
     @Test
@@ -98,6 +100,12 @@ class GenerateControllerTest extends WebTest {
         assertEquals("该表已存在,无法建表", post("/Generate/create", "form", form(table), "json", MYSQL_FIELDS).getString("msg"));
         assertEquals("无字段信息,无法建表", post("/Generate/create", "form", form("CR2_" + RUN), "json", "[]").getString("msg"));
         assertEquals(0, tables("CR2_" + RUN));
+
+        // 文件须在工程目录内
+        String outside = "{\"tableName\":\"CR3_" + RUN + "\",\"serviceName\":\"../generate-" + RUN + "\"}";
+        assertEquals(500, post("/Generate/create", "form", outside, "json", MYSQL_FIELDS).getIntValue("code"));
+        assertFalse(Files.exists(Paths.get("..", "generate-" + RUN)));
+        assertEquals(0, tables("CR3_" + RUN));
     }
 
     @Test
@@ -116,6 +124,10 @@ class GenerateControllerTest extends WebTest {
         assertTrue(oracle.contains("ADD_TIME DATE"));
         assertTrue(oracle.contains("COMMENT ON COLUMN CS_" + RUN + ".QTY IS '数量';"));
         assertEquals(0, tables("CS_" + RUN));
+
+        String outside = "{\"tableName\":\"CS_" + RUN + "\",\"serviceName\":\"../generate-" + RUN + "\"}";
+        assertEquals(500, post("/Generate/createSql", "form", outside, "json", fields, "dbType", "mysql").getIntValue("code"));
+        assertFalse(Files.exists(Paths.get("..", "generate-" + RUN)));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.norvatia.generator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norvatia.generator.test.SQLiteTest;
@@ -12,6 +13,8 @@ import com.norvatia.tools.DBTools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -59,27 +62,51 @@ class ToolsTest {
                 .stream().map(row -> row.get("r").toString()).collect(Collectors.toList());
     }
 
+    /** 运行 main()，返回其标准输出与错误输出 */
     private static String run(Consumer<String[]> main) {
         PrintStream stdout = System.out;
+        PrintStream stderr = System.err;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        System.setErr(System.out);
         try {
             main.accept(new String[0]);
         } finally {
             System.setOut(stdout);
+            System.setErr(stderr);
         }
         return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** 以给定内容的 config.properties 运行 main()（经线程上下文类加载器读入） */
+    private static String runWithConfig(String config, Consumer<String[]> main) throws Exception {
+        Path dir = Files.createDirectories(Paths.get("target", "tools-config"));
+        Files.writeString(dir.resolve("config.properties"), config);
+        ClassLoader loader = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[]{dir.toUri().toURL()}, null));
+        try {
+            return run(main);
+        } finally {
+            Thread.currentThread().setContextClassLoader(loader);
+        }
+    }
+
+    /** 本库用户的数据库连接数 */
+    private static Object connections() throws Exception {
+        return mysql("select count(*) as n from information_schema.PROCESSLIST where USER = 'lowcode'").get(0).get("n");
     }
 
     @org.junit.jupiter.api.Test
     void writeSQLiteAndSQLiteTestRecordTheColumns() throws Exception {
         mysql("drop table if exists TOOLS_W", "create table TOOLS_W (ID varchar(32) not null comment '主键',"
                 + " NAME varchar(50) comment '用户''名', QTY decimal(8,2))", "select 1");
-        sqlite("insert into table_name_all values ('tools_w')");
+        sqlite("insert into table_name_all values ('tools_w'), ('tools_w')");
         List<String> expected = List.of("ID|varchar|32|0|0|主键|N", "NAME|varchar|50|0|0|用户'名|Y", "QTY|decimal|0|8|2||Y");
 
+        Object before = connections();
         run(WriteSQLite::main);
         assertEquals(expected, records("TOOLS_W"));
+        assertEquals(before, connections());
         sqlite("drop table TOOLS_W");
         run(SQLiteTest::main);
         assertEquals(expected, records("TOOLS_W"));
@@ -132,7 +159,7 @@ class ToolsTest {
     @org.junit.jupiter.api.Test
     void insertRunsTheDataFileIntoTheDatabase() throws Exception {
         mysql("drop table if exists TOOLS_N", "create table TOOLS_N (ID varchar(32), ADD_TIME datetime)", "select 1");
-        sqlite("insert into table_create values ('tools_n')");
+        sqlite("insert into table_create values ('tools_n0'), ('tools_n')");
 
         run(Insert::main);
         assertEquals("[{ID=1, ADD_TIME=2024-01-02T03:04:05}, {ID=2, ADD_TIME=2024-02-03T04:05:06}]", mysql("select * from TOOLS_N order by ID").toString());
@@ -155,5 +182,13 @@ class ToolsTest {
     @org.junit.jupiter.api.Test
     void testReportsTheConfigItLoaded() {
         assertTrue(run(Test::main).contains("加载 resources 中的配置文件: config.properties"));
+        assertThrows(IllegalStateException.class, () -> runWithConfig("driver=org.h2.Driver", Test::main));
+    }
+
+    @org.junit.jupiter.api.Test
+    void aSQLiteFileThatCannotBeOpenedIsReportedWithItsCause() throws Exception {
+        String out = runWithConfig("driver=com.mysql.cj.jdbc.Driver\ndbPath=target/missing/tools.db", Insert::main);
+        assertTrue(out.contains("无法连接 SQLite 数据库") && out.contains("does not exist"), out);
+        assertFalse(out.contains("NullPointerException"), out);
     }
 }
