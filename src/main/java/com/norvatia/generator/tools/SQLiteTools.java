@@ -34,7 +34,7 @@ public class SQLiteTools {
 				}
 			}
 		} else {
-			String jarPath = new File(URI.create(SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().toString())).getPath();
+			String jarPath = URI.create(SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
 			File jarFile = new File(jarPath);
 			File initDbFile = new File(jarFile.getParent(), "init.db");
 			if (initDbFile.exists()) {
@@ -61,7 +61,7 @@ public class SQLiteTools {
 				}
 			}
 		} else {
-			String jarPath = new File(URI.create(SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().toString())).getPath();
+			String jarPath = URI.create(SQLiteTools.class.getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
 			File jarFile = new File(jarPath);
 			File initDbFile = new File(jarFile.getParent(), "data/" + fileName);
 			if (initDbFile.exists()) {

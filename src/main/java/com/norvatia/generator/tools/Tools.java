@@ -11,6 +11,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -151,7 +152,7 @@ public class Tools {
     
 	 public static String getPath() {
 		 
-	        String path = Export.class.getProtectionDomain().getCodeSource().getLocation().getPath();
+	        String path = URI.create(Export.class.getProtectionDomain().getCodeSource().getLocation().toString()).getPath();
 
 	        // 检查操作系统名称中是否包含 "dows"，即是否为 Windows 系统
 	        if (System.getProperty("os.name").contains("dows")) {
