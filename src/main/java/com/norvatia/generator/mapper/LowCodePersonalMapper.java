@@ -106,12 +106,12 @@ public interface LowCodePersonalMapper extends BaseMapper<LowCodePersonal> {
      * @param userId    用户id
      * @param menuId    菜单id
      * @param columnTab 表格名称
-     * @param oldSort   旧sort
-     * @param newSort   新sort
-     * @param order     排序
+     * @param startSort 起始sort
+     * @param endSort   结束sort
+     * @param step      sort的增量
      * @return update方法
      */
-    int updateForDragend(String userId, String menuId, String columnTab, int oldSort, int newSort, int order);
+    int updateForDragend(String userId, String menuId, String columnTab, int startSort, int endSort, int step);
 
     /**
      * 根据menuID查询表格名称

@@ -5,23 +5,24 @@ import com.norvatia.tools.model.common.ResultJSON;
 public interface LowCodeService {
 
 	/**
-	 * 根据menuid及名称查询表定义
+	 * 根据表名查询表定义
 	 * 
 	 * @return
 	 */
-	ResultJSON query(String menuId, String tName);
-	ResultJSON queryDefault(String menuId);
+	ResultJSON query(String userId, String tableName);
+	ResultJSON queryDefault(String dbType);
 	
 	/**
 	 * 新增或修改表定义
 	 * 
-	 * @param menuId
+	 * @param userId
+	 * @param form
 	 * @param json
 	 * @return
 	 */
-	ResultJSON save(String menuId, String tName, String json);
+	ResultJSON save(String userId, String form, String json);
 
-	ResultJSON update(String menuId, String tName, String json);
+	ResultJSON update(String userId, String form, String json);
 
 	/**
 	 * 删除表定义及关联字段
@@ -34,29 +35,29 @@ public interface LowCodeService {
 	/**
 	 * 根据表ID更新表定义
 	 * 
-	 * @param id
+	 * @param json
 	 * @return
 	 */
-	ResultJSON updateLowCodeByPK(String id);
+	ResultJSON updateLowCodeByPK(String json);
 
 	/**
 	 * 根据表字段更新字段属性
 	 * 
-	 * @param id
+	 * @param json
 	 * @return
 	 */
-	ResultJSON updateLowCodeFieldByPK(String id);
+	ResultJSON updateLowCodeFieldByPK(String json);
 	
-	ResultJSON saveFormItem(String formId, String json); 
+	ResultJSON saveFormItem(String userId, String json); 
 	
-	ResultJSON queryFormItem(String uid, String menuId, String tName);
+	ResultJSON queryFormItem(String menuId, String formType, String formName);
 
-	ResultJSON queryFormList(String menuId, String tName);
+	ResultJSON queryFormList(String menuId, String formType);
 
-	ResultJSON queryForm(String menuId, String tName, String formId);
+	ResultJSON queryForm(String menuId, String formName, String formType);
 
-	ResultJSON removeForm(String formId);
+	ResultJSON removeForm(String id);
 
-	ResultJSON saveForm(String form);
+	ResultJSON saveForm(String json);
 
 }
