@@ -21,10 +21,10 @@ public class LowCodeForm {
     private String menuId;
 
     @ApiModelProperty(value = "表单名称" )
-    private String FormName;
+    private String formName;
 
     @ApiModelProperty(value = "表单类型" )
-    private String FormType;
+    private String formType;
 
     @ApiModelProperty(value = "json" )
     private String json;
@@ -38,11 +38,11 @@ public class LowCodeForm {
     }
 
     public String getFormName() {
-        return FormName;
+        return formName;
     }
 
     public String getFormType() {
-        return FormType;
+        return formType;
     }
 
     public String getJson() {
@@ -59,13 +59,13 @@ public class LowCodeForm {
         return this;
     }
 
-    public LowCodeForm setFormName(String FormName) {
-        this.FormName = FormName;
+    public LowCodeForm setFormName(String formName) {
+        this.formName = formName;
         return this;
     }
 
-    public LowCodeForm setFormType(String FormType) {
-        this.FormType = FormType;
+    public LowCodeForm setFormType(String formType) {
+        this.formType = formType;
         return this;
     }
 
