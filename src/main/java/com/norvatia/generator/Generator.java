@@ -552,8 +552,6 @@ public class Generator {
     }
 
     public static ResultJSON queryDBType() {
-        Generator generator = Generator.generator;
-
         String db = Generator.getDBTYPE();
 
 
@@ -729,7 +727,6 @@ public class Generator {
     }
 
     public static ResultJSON create(String form, String json) throws IOException, TemplateException, ClassNotFoundException, SQLException {
-        Generator generator = Generator.generator;
         String dbType = Generator.getDBTYPE();
         String schema = "";
 

@@ -54,7 +54,7 @@ public class LowCodePersonalServiceImpl implements LowCodePersonalService {
 	public ResultJSON queryTNameByUserIdMenuId(String userId, String menuId) {
 		ResultJSON resultJSON;
 		
-		List<String> list=lowCodePersonalMapper.selectTNameByByUserIdMenuId("default", menuId);;
+		List<String> list=lowCodePersonalMapper.selectTNameByByUserIdMenuId("default", menuId);
 		
 		
 		resultJSON = JSONTools.toResultJSON(list);
