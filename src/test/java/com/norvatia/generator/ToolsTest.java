@@ -91,9 +91,10 @@ class ToolsTest {
         }
     }
 
-    /** 本库用户的数据库连接数 */
-    private static Object connections() throws Exception {
-        return mysql("select count(*) as n from information_schema.PROCESSLIST where USER = 'lowcode'").get(0).get("n");
+    /** 本库用户的其他数据库连接（先前测试遗留的连接可能随垃圾回收关闭，只比较有无新增） */
+    private static List<Object> connections() throws Exception {
+        return mysql("select ID from information_schema.PROCESSLIST where USER = 'lowcode' and ID <> connection_id()")
+                .stream().map(row -> row.get("ID")).collect(Collectors.toList());
     }
 
     @org.junit.jupiter.api.Test
@@ -103,10 +104,10 @@ class ToolsTest {
         sqlite("insert into table_name_all values ('tools_w'), ('tools_w')");
         List<String> expected = List.of("ID|varchar|32|0|0|主键|N", "NAME|varchar|50|0|0|用户'名|Y", "QTY|decimal|0|8|2||Y");
 
-        Object before = connections();
+        List<Object> before = connections();
         run(WriteSQLite::main);
         assertEquals(expected, records("TOOLS_W"));
-        assertEquals(before, connections());
+        assertTrue(before.containsAll(connections()));
         sqlite("drop table TOOLS_W");
         run(SQLiteTest::main);
         assertEquals(expected, records("TOOLS_W"));
